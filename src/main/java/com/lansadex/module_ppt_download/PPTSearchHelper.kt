@@ -12,20 +12,20 @@ object PPTSearchHelper {
             MMKVUtils.save(KEY, key)
         } else {
             // The list is stored oldest first, so index 0 holds the oldest entry. Trimming runs
-            // before the append, so up to MAX + 1 entries can be stored.
+            // before the append and leaves room for it, so at most MAX entries are stored.
             val splits: MutableList<String> = old.split(",").toMutableList()
-            if (splits.size > MAX) {
+            if (splits.size >= MAX) {
                 // 只保留最新的MAX条
                 do {
                     splits.removeAt(0)
-                } while (splits.size > MAX)
+                } while (splits.size >= MAX)
             }
             splits.add(key)
             MMKVUtils.save(KEY, splits.joinToString(","))
         }
     }
 
-    fun getHistory(): List<String> {
+    val history: List<String> get() {
         val record = MMKVUtils.get(KEY, "")
         return if (record.isBlank()) {
             listOf()

@@ -4,9 +4,18 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import kotlin.io.copyTo
+import android.os.Handler
+import android.os.Looper
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
+import okio.Buffer
+import okio.BufferedSource
+import okio.ForwardingSource
+import okio.buffer
 import retrofit2.Call
 
 object FileDownloadUtils {
@@ -60,5 +69,51 @@ object FileDownloadUtils {
                 }
             }
         }
+    }
+
+    /**
+     * Downloads url into outputFile, reporting the percent received to listener on the main
+     * thread, then onSuccess as above, or onCancel once the returned call is cancelled.
+     */
+    fun downloadFile(
+        url: String,
+        outputFile: File,
+        listener: ProgressListener,
+        onSuccess: (Boolean) -> Unit,
+        onCancel: () -> Unit
+    ): Call<ResponseBody> {
+        val client = OkHttpClient.Builder().addNetworkInterceptor { chain ->
+            val response = chain.proceed(chain.request())
+            response.newBuilder().body(ProgressBody(response.body!!, listener)).build()
+        }.build()
+        val call = PPTRequestUtil.download(url, client)
+        MainScope().launch { downloadFile(call, outputFile, onSuccess, onCancel) }
+        return call
+    }
+
+    private class ProgressBody(private val body: ResponseBody, private val listener: ProgressListener) :
+        ResponseBody() {
+        private val main = Handler(Looper.getMainLooper())
+        private val counted = object : ForwardingSource(body.source()) {
+            var received = 0L
+            var percent = -1
+
+            override fun read(sink: Buffer, byteCount: Long): Long {
+                val read = super.read(sink, byteCount)
+                if (read > 0) received += read
+                val now = if (contentLength() > 0) (received * 100 / contentLength()).toInt() else 0
+                if (now != percent) {
+                    percent = now
+                    main.post { listener.onProgress(now) }
+                }
+                return read
+            }
+        }.buffer()
+
+        override fun contentType() = body.contentType()
+
+        override fun contentLength() = body.contentLength()
+
+        override fun source(): BufferedSource = counted
     }
 }

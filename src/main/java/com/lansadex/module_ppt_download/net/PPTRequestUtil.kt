@@ -2,6 +2,9 @@ package com.lansadex.module_ppt_download.net
 
 import com.lansadex.lib_net.client.RetrofitClient
 import java.security.MessageDigest
+import okhttp3.OkHttpClient
+import okhttp3.ResponseBody
+import retrofit2.Call
 
 object PPTRequestUtil {
     private const val BASE_URL = "https://app-static.example/"
@@ -30,8 +33,8 @@ object PPTRequestUtil {
                 PPTCategory(
                     category_name = i.category_name, items = i.children.map {
                         PPTCategoryItem(
-                            category_name = it.category_name,
-                            id = it.id
+                            name = it.category_name,
+                            category = it.id
                         )
                     }
                 )
@@ -43,6 +46,11 @@ object PPTRequestUtil {
         val sign = "$SIGN$timestamp".md5()
         return service.getCategoryDetailData(APP_ID, category, sign, timestamp).data
     }
+
+    suspend fun getPPTList(item: PPTCategoryItem): List<PPTItem> = getData(item.category)
+
+    fun download(url: String, client: OkHttpClient): Call<ResponseBody> =
+        RetrofitClient.build(BASE_URL).client(client).build().create(PPTService::class.java).download(url)
 
     suspend fun getGuessYouLikeData(): List<PPTItem> {
         val timestamp = System.currentTimeMillis()

@@ -48,7 +48,7 @@ class PPTDownloadCategory3Activity :
         val category = intent.getStringExtra("category")!!
         binding.titleBar.setTitle(title)
         val adapter = object : BindingRvAdapter<PPTItem, ItemPptDownloadTubiao3Binding>() {
-            override fun onBind(holder: BaseBindingHolder, item: Any) {
+            override fun onBind(holder: BaseBindingHolder<ItemPptDownloadTubiao3Binding>, item: PPTItem) {
                 item as PPTItem
                 val name = item.material_name
                 val content = item.cover
@@ -95,7 +95,8 @@ class PPTDownloadCategory3Activity :
         // The list is fetched once per initView and handed to the adapter when the request
         // returns.
         launchIO {
-            adapter.setData(PPTRequestUtil.getData(category))
+            val list = PPTRequestUtil.getData(category)
+            withMain { adapter.setData(list) }
         }
     }
 

@@ -43,7 +43,8 @@ class PPTDownloadCategoryActivity :
         binding.rv.adapter = adapter
         // The list is fetched once, with a freshly signed timestamp.
         launchIO {
-            adapter.setList(PPTRequestUtil.getData(category))
+            val list = PPTRequestUtil.getData(category)
+            withMain { adapter.setList(list) }
         }
     }
 }

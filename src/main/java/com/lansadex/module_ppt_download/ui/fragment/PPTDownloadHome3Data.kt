@@ -1,6 +1,6 @@
 package com.lansadex.module_ppt_download.ui.fragment
 
 /**
- * File-private, so only code in this file can construct or read it.
+ * One course entry of the Home3 pager pages.
  */
-private data class PPTDownloadHome3Data(val title: String, val pid: String, val desc: String, val resId: Int)
+data class PPTDownloadHome3Data(val title: String, val pid: String, val desc: String, val resId: Int)

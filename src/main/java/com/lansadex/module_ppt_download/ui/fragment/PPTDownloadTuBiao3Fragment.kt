@@ -7,6 +7,7 @@ import com.lansadex.lib_base.adapter.binding.BaseBindingHolder
 import com.lansadex.lib_base.adapter.binding.BindingRvAdapter
 import com.lansadex.lib_base.app.BaseFragment
 import com.lansadex.lib_base.app.BaseViewModel
+import com.lansadex.lib_base.recycler.load
 import com.lansadex.lib_base.utils.MMKVUtils
 import com.lansadex.module_ppt_download.databinding.FragmentPptDownloadTubiao3Binding
 import com.lansadex.module_ppt_download.databinding.ItemPptDownloadTubiao3Binding
@@ -73,4 +74,14 @@ class PPTDownloadTuBiao3Fragment: BaseFragment<BaseViewModel, FragmentPptDownloa
         }
     }
 
+    private fun showCategories(
+        adapter: BindingRvAdapter<PPTCategoryItem, ItemPptDownloadTubiao3Binding>,
+        list: List<PPTCategoryItem>
+    ) = adapter.setList(list)
+
+    /** Shows the first cover of the category's templates; a failed fetch leaves the cell as it is. */
+    private suspend fun loadItem(item: PPTCategoryItem, holder: BaseBindingHolder<ItemPptDownloadTubiao3Binding>) {
+        val list = runCatching { PPTRequestUtil.getData(item.category) }.getOrNull() ?: return
+        withMain { holder.binding.iv.load(list.firstOrNull()?.cover?.split(",")?.first()) }
+    }
 }
