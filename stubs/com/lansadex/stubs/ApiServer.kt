@@ -23,6 +23,9 @@ class ApiServer(private val dir: File = File("stubs/api")) {
     private var categories = JsonArray()
     private var materials = JsonArray()
 
+    /** The query strings received, oldest first. */
+    val queries: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+
     /** Reads dir/data.json, starts listening on a free local port and returns the base URL. */
     fun start(): String {
         check(server == null) { "ApiServer already started" }
@@ -52,6 +55,7 @@ class ApiServer(private val dir: File = File("stubs/api")) {
     private fun handle(exchange: HttpExchange) {
         try {
             val path = exchange.requestURI.path ?: ""
+            queries += exchange.requestURI.rawQuery.orEmpty()
             when {
                 exchange.requestMethod != "GET" -> sendText(exchange, 404, "not found")
                 path == "/ppt/category" -> sendJson(exchange, categoryResponse())
