@@ -72,7 +72,9 @@ fun started(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStart
 fun <A : Activity> open(intent: Intent): A =
     Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<A>, intent).setup().get()
 
-fun dialogs(): List<BaseDialog> = BaseDialog.getRunningDialogList().orEmpty()
+/** The dialogs shown in this test's app (DialogX keeps those of earlier tests too). */
+fun dialogs(): List<BaseDialog> =
+    BaseDialog.getRunningDialogList().orEmpty().filter { it.ownActivity?.application === RuntimeEnvironment.getApplication() }
 
 fun RecyclerView.filled(): RecyclerView? = takeIf { (adapter?.itemCount ?: 0) > 0 }
 
