@@ -55,6 +55,9 @@ fun settle(millis: Long = 500) {
 
 fun launch(): MainActivity {
     TestServer.url
+    // ARouter keeps the first test's Application for good; each test has its own
+    Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+        .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
     return Robolectric.buildActivity(MainActivity::class.java).setup().get()
 }
 
