@@ -25,12 +25,12 @@ class PermissionBuilder(private val permission: String) {
 
     fun build(activity: Activity) {
         val allFiles = permission == Manifest.permission.MANAGE_EXTERNAL_STORAGE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
-        val package_ = Uri.fromParts("package", activity.packageName, null)
+        val appUri = Uri.fromParts("package", activity.packageName, null)
         when {
             if (allFiles) Environment.isExternalStorageManager()
             else ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED -> onGranted()
-            allFiles -> activity.startActivity(Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, package_))
-            neverAsk -> activity.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, package_))
+            allFiles -> activity.startActivity(Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, appUri))
+            neverAsk -> activity.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, appUri))
             else -> ActivityCompat.requestPermissions(activity, arrayOf(permission), 0)
         }
     }
