@@ -12,9 +12,11 @@ import com.kongzue.dialogx.interfaces.BaseDialog
 import com.lansadex.lib_net.client.RetrofitClient
 import com.lansadex.stubs.ApiServer
 import java.io.File
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 /** The stand-in API server, started once, with the app pointed at it. */
 object TestServer {
@@ -78,6 +80,9 @@ fun <A : Activity> open(intent: Intent): A =
 /** The dialogs shown in this test's app (DialogX keeps those of earlier tests too). */
 fun dialogs(): List<BaseDialog> =
     BaseDialog.getRunningDialogList().orEmpty().filter { it.ownActivity?.application === RuntimeEnvironment.getApplication() }
+
+/** No background task of the screens failed (lib_base logs each failure), e.g. by touching views off the main thread. */
+fun assertNoFailedTasks() = assertEquals(emptyList<String>(), ShadowLog.getLogsForTag("lib_base").map { "${it.throwable}" })
 
 fun RecyclerView.filled(): RecyclerView? = takeIf { (adapter?.itemCount ?: 0) > 0 }
 

@@ -3,6 +3,7 @@ package com.lansadex.module_ppt_download
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import com.lansadex.baseproject.TestServer
+import com.lansadex.baseproject.assertNoFailedTasks
 import com.lansadex.baseproject.filled
 import com.lansadex.baseproject.launch
 import com.lansadex.baseproject.open
@@ -70,6 +71,7 @@ class TemplateListsTest {
             assertEquals(tile.text, TestServer.categories().single { it.second == category }.first)
             assertEquals(TestServer.names(category), waitFor { screen.binding.rv.filled() }.texts(R.id.item_title))
         }
+        assertNoFailedTasks()
     }
 
     @Test
