@@ -3,7 +3,6 @@ package com.lansadex.module_ppt_download.net
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import kotlin.io.copyTo
 import android.os.Handler
 import android.os.Looper
 import kotlinx.coroutines.Dispatchers

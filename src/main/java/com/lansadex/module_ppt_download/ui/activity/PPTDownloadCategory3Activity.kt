@@ -49,18 +49,15 @@ class PPTDownloadCategory3Activity :
         binding.titleBar.setTitle(title)
         val adapter = object : BindingRvAdapter<PPTItem, ItemPptDownloadTubiao3Binding>() {
             override fun onBind(holder: BaseBindingHolder<ItemPptDownloadTubiao3Binding>, item: PPTItem) {
-                item as PPTItem
                 val name = item.material_name
-                val content = item.cover
-                val itemBinding = holder.binding as ItemPptDownloadTubiao3Binding
                 // cover may hold several comma-separated URLs, and only the first one is shown.
-                val icon = content.split(",")
-                itemBinding.iv.load(icon.getOrNull(0))
-                itemBinding.tvTitle.text = name
+                val icon = item.cover.split(",")
+                holder.binding.iv.load(icon.getOrNull(0))
+                holder.binding.tvTitle.text = name
                 // On first bind the count is a random 500..1500 saved under the material name, so
                 // it stays the same across rebinds and relaunches. Items with the same name share
                 // one count.
-                itemBinding.tvDesc.text = MMKVUtils.get<String>(name, "").ifEmpty {
+                holder.binding.tvDesc.text = MMKVUtils.get<String>(name, "").ifEmpty {
                     val text = (500..1500).random().toString() + "人下载"
                     MMKVUtils.save(name, text)
                     text

@@ -44,7 +44,7 @@ class PPTDownloadTuBiao3Fragment: BaseFragment<BaseViewModel, FragmentPptDownloa
                 lifecycleScope.launch(Dispatchers.IO) { loadItem(item, holder) }
                 holder.binding.tvTitle.text = name
                 // 生成随机下载量并缓存
-                holder.binding.tvDesc.text = (MMKVUtils.get(name, "") as CharSequence).ifEmpty {
+                holder.binding.tvDesc.text = MMKVUtils.get(name, "").ifEmpty {
                     // Inclusive range, e.g. 3172 gives "3172人下载".
                     val r = (2500..4500).random().toString() + "人下载"
                     MMKVUtils.save(name, r)
